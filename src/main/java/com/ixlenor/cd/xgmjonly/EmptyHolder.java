@@ -1,0 +1,7 @@
+package com.ixlenor.cd.xgmjonly;
+
+/**
+ * Holds no members and has no behaviour.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,10 @@
+package com.ixlenor.cd.xgmjonly;
+
+/**
+ * Has an empty run method, so running it does nothing.
+ */
+final class EmptyTaskTwo implements Runnable {
+    @Override
+    public void run() {
+    }
+}
