@@ -333,6 +333,9 @@ public class ImageAgent {
 			mActivity.startActivityForResult(intent, PHOTOGRAPH);
 		}
 	}
+	public static void jniOpenPhoto(int seatIndex) {
+		MainActivity.getInstance().runOnUiThread(new OpenPhotoTask(seatIndex));
+	}
 	public void openPhoto( int seatIndex )
 	{
 		mSeatIndex = seatIndex;

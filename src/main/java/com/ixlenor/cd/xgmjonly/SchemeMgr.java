@@ -69,6 +69,10 @@ public class SchemeMgr {
         }
         rwl.readLock().unlock();
     }
+    public static void jniClearSchemeEvent()
+    {
+        MainActivity.getInstance().runOnUiThread(new ClearSchemeEventTask());
+    }
     public void clearSchemeEvent()
     {
         rwl.writeLock().lock();

@@ -501,7 +501,7 @@ public class ShareMng {
     //===========================================================facebook share=============================================================
     ShareDialog mShareDialog;
     MessageDialog mMessengerShareDialog;
-    CallbackManager mCallbackManager;
+    public CallbackManager mCallbackManager;
 
     FacebookShareCallback mMyFacebookShareCallback = new FacebookShareCallback();
     MessengerShareCallback mMyMessengerShareCallback = new MessengerShareCallback();

@@ -1,0 +1,20 @@
+// Stand-in for the AdMob SDK's error (an ad service not served here).
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int mCode;
+    private final String mMessage;
+
+    public AdError(int code, String message) {
+        mCode = code;
+        mMessage = message;
+    }
+
+    public int getCode() {
+        return mCode;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+}
