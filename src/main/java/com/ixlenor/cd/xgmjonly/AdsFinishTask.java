@@ -18,9 +18,9 @@ class AdsFinishTask implements Runnable {
 
     @Override
     public void run() {
-        // The message is inserted between double quotes without escaping, so a quote or backslash
-        // in it would break the evaluated script.
-        String retString = "androidNativeOnAdsFinish(" + adType + ", " + adKey + ", " + resultCode + ", \"" + message + "\");";
+        // Backslashes and quotes in the message are escaped so it stays one script string.
+        String escaped = message.replace("\\", "\\\\").replace("\"", "\\\"");
+        String retString = "androidNativeOnAdsFinish(" + adType + ", " + adKey + ", " + resultCode + ", \"" + escaped + "\");";
         Cocos2dxJavascriptJavaBridge.evalString (retString);
     }
 }

@@ -81,14 +81,21 @@ public class ImageAgent {
 				bm = setBitMapSize(bm, 200, 200);
 
 				FileOutputStream fos = new FileOutputStream(file);
-				bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+						throw new IOException("compress failed");
+					}
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				bm.recycle();
 			} catch (FileNotFoundException e) {
 				Log.i("hgkscmj", e.getMessage());
 				e.printStackTrace();
 			} catch (IOException e) {
+				// a partly written file must not be taken for a saved one
+				file.delete();
 				Log.i("hgkscmj", e.getMessage());
 				e.printStackTrace();
 			}
@@ -100,7 +107,7 @@ public class ImageAgent {
 	}
 	/**
 	 * Sends the result to the GL thread, where native code runs. Error codes: 0 saved, -1 write
-	 * failed, -2 no extras, -3 crop not OK or no data, -4 cancelled.
+	 * failed, -2 no extras or no bitmap in them, -3 crop not OK or no data, -4 cancelled.
 	 */
 	public void jniNativeOnImageSaved(final int errorcode, final String message, final int seatIndex, final String fileName, final String path)
 	{	Log.i("hgkscmj", "jniNativeOnImageSaved");
@@ -151,7 +158,7 @@ public class ImageAgent {
 			Log.i("hgkscmj", "ImageAgent onActivityResult requestCode == " + requestCode);
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				Bundle extras = data.getExtras();
-				if (extras != null) {
+				if (extras != null && extras.getParcelable("data") != null) {
 					Bitmap photo = extras.getParcelable("data");
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);

@@ -33,17 +33,17 @@ public class SchemeMgr {
     private boolean mIsHaveSchemeEvent = false;
     private String mSchemeEventInfoStr = "";
     /**
-     * The write lock is released before the read lock is taken, so a concurrent clearSchemeEvent
-     * can still run in between.
+     * The write lock is downgraded to the read lock, so no other writer runs in between and an
+     * event is delivered by only one of setSchemeEvent and setUiInitialized.
      */
     public void setSchemeEvent( String eventInfoStr )
     {
         rwl.writeLock().lock();
         mIsHaveSchemeEvent = true;
         mSchemeEventInfoStr = eventInfoStr;
+        rwl.readLock().lock();
         rwl.writeLock().unlock();
 
-        rwl.readLock().lock();
         if( mIsUiInitialized )
         {
             jniNativeOnSchemeEvent(mSchemeEventInfoStr);
@@ -58,9 +58,9 @@ public class SchemeMgr {
     {
         rwl.writeLock().lock();
         mIsUiInitialized = true;
+        rwl.readLock().lock();
         rwl.writeLock().unlock();
 
-        rwl.readLock().lock();
         // The event is not cleared after delivery; a later call to setUiInitialized sends it again
         // unless clearSchemeEvent has run.
         if( mIsHaveSchemeEvent )

@@ -157,6 +157,11 @@ public class ShareMng {
             return newb;
         }
         Bitmap img = BitmapFactory.decodeStream(in);
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         cv.drawBitmap(img, null, rect, null);
         return newb;
     }
@@ -250,9 +255,12 @@ public class ShareMng {
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             bitmap.recycle();
         } catch (FileNotFoundException e) {
@@ -343,6 +351,11 @@ public class ShareMng {
         }
 
         Bitmap bmp = BitmapFactory.decodeStream(in);
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if(null == bmp) {
             Log.e("hgkscmj", "shareWithSnapshot decode stream to bmp failed.");
             return ;

@@ -22,7 +22,8 @@ class ShareResultTask implements Runnable {
 
     @Override
     public void run() {
-        String retString = "androidNativeOnShareResult(" + shareType + ", " + shareKey + ", " + resultCode + ", \"" + message + "\");";
+        String escaped = message.replace("\\", "\\\\").replace("\"", "\\\"");
+        String retString = "androidNativeOnShareResult(" + shareType + ", " + shareKey + ", " + resultCode + ", \"" + escaped + "\");";
         Cocos2dxJavascriptJavaBridge.evalString (retString);
     }
 }

@@ -99,7 +99,7 @@ public class ImageAgentTest {
     }
 
     @Test
-    public void cancelledPickOrCropAndACropWithoutExtrasSaveNothing() {
+    public void cancelledPickOrCropAndACropWithoutExtrasOrBitmapSaveNothing() {
         MainActivity activity = AppHost.launch().get();
         ShadowActivity shadow = shadowOf(activity);
 
@@ -113,6 +113,8 @@ public class ImageAgentTest {
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(crop, Activity.RESULT_CANCELED, null);
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        // a crop app that wrote to a URI returns extras but no bitmap
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("output", "content://media/2"));
         assertFalse(icon(activity, 1).exists());
     }
 }
