@@ -3,19 +3,19 @@ package com.ixlenor.cd.xgmjonly;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 /**
- * Tells the script side that an ad is ready by evaluating a call that has the id inlined.
+ * Tells the script side that an ad is ready by evaluating a call that has the ad type inlined.
  */
 class AdsReadyTask implements Runnable {
     final AdmobAdsMgr adsMgr;
-    final int adId;
-    AdsReadyTask(AdmobAdsMgr adsMgr, int adId) {
+    final int adType;
+    AdsReadyTask(AdmobAdsMgr adsMgr, int adType) {
         this.adsMgr = adsMgr;
-        this.adId = adId;
+        this.adType = adType;
     }
 
     @Override
     public void run() {
-        String retString = "androidNativeOnAdsReady(" + adId + ");";
+        String retString = "androidNativeOnAdsReady(" + adType + ");";
         Cocos2dxJavascriptJavaBridge.evalString (retString);
     }
 }

@@ -1,16 +1,16 @@
 package com.ixlenor.cd.xgmjonly;
 
 /**
- * Runnable that opens the photo picker for photoId through ImageAgent.
+ * Runnable that opens the photo picker for the seat through ImageAgent.
  */
 final class OpenPhotoTask implements Runnable {
-    final int photoId;
-    OpenPhotoTask(int photoId) {
-        this.photoId = photoId;
+    final int seatIndex;
+    OpenPhotoTask(int seatIndex) {
+        this.seatIndex = seatIndex;
     }
 
     @Override
     public void run() {
-        ImageAgent.getInstance().openPhoto(photoId);
+        ImageAgent.getInstance().openPhoto(seatIndex);
     }
 }
