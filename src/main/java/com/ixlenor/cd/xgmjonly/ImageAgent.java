@@ -132,7 +132,7 @@ public class ImageAgent {
 				File picture = new File(path, "tempPhoto.jpg");
 				// 设置裁剪
 				Uri uri;
-				if (Build.VERSION.SDK_INT < 24) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 					uri = Uri.fromFile(picture);
 				} else {
 					uri = FileProvider.getUriForFile(mActivity.getApplicationContext(), mActivity.getPackageName() + ".fileprovider", picture);
@@ -283,7 +283,7 @@ public class ImageAgent {
 		intent.putExtra("scale", false);
 		intent.putExtra("return-data", true);
 		intent.putExtra("circleCrop ", "false");
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			//>=7.0
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
@@ -323,7 +323,7 @@ public class ImageAgent {
 			String path = cacheDir.getAbsolutePath();
 			File tempFile = new File(path, "tempPhoto.jpg");
 			Uri uri;
-			if (Build.VERSION.SDK_INT < 24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				uri = Uri.fromFile(tempFile);
 			} else {
 				uri = FileProvider.getUriForFile(mActivity.getApplicationContext(), mActivity.getPackageName() + ".fileprovider", tempFile);
