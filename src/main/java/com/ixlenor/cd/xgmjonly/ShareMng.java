@@ -146,7 +146,7 @@ public class ShareMng {
             config = Bitmap.Config.ARGB_8888;
         }
         //new a bitmap
-        android.graphics.Bitmap newb = original.copy(config, true);
+        Bitmap newb = original.copy(config, true);
         //new a canvas
         Canvas cv = new Canvas(newb);
 
@@ -194,7 +194,7 @@ public class ShareMng {
             config = Bitmap.Config.ARGB_8888;
         }
         //new a bitmap
-        android.graphics.Bitmap newb = cocosOrig.copy(config, true);
+        Bitmap newb = cocosOrig.copy(config, true);
         //new a canvas
         Canvas cv = new Canvas(newb);
 
